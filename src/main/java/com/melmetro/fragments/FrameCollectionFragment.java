@@ -386,7 +386,7 @@ public class FrameCollectionFragment extends BaseFragment {
             url = String.format(url, random.nextInt(10) + 1);
             // Once set, useBackupServer stays true for this fragment, so thumbnail URLs built
             // later also point at the backup host.
-            if (!isDefaultServersReachable(url)) {
+            if (!isDefaultServersReachable(android.net.Uri.parse(url).getHost())) {
                 useBackupServer = true;
                 url = String.format(BackupURL, random.nextInt(10) + 1);
             }
