@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
@@ -27,6 +26,7 @@ import com.melmetro.R;
 import com.melmetro.activities.LandingActivity;
 import com.melmetro.model.StaggeredModel;
 import com.melmetro.util_classes.AppSingleton;
+import com.melmetro.util_classes.SharedPreferenceHelper;
 import com.melmetro.util_classes.SimpleDividerItemDecoration;
 import com.melmetro.util_classes.SpacesItemDecoration;
 import com.melmetro.util_classes.Utils;
@@ -126,7 +126,7 @@ public class FrameCollectionFragmentTest {
     }
 
     private void rated() {
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("pref_rated", true).commit();
+        SharedPreferenceHelper.setSharedPreferenceBoolean(activity, "pref_rated", true);
     }
 
     private void toggleGrid() {
@@ -197,14 +197,14 @@ public class FrameCollectionFragmentTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("pref_rated", false));
+        assertFalse(SharedPreferenceHelper.getSharedPreferenceBoolean(activity, "pref_rated", false));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.showRateDialog(false);
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("pref_rated", false));
+        assertTrue(SharedPreferenceHelper.getSharedPreferenceBoolean(activity, "pref_rated", false));
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.melmetro", store.getDataString());
@@ -254,8 +254,7 @@ public class FrameCollectionFragmentTest {
 
     @Test
     public void premiumShowsNoBannerAndNoInterstitial() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("pref_premium", true).commit();
+        SharedPreferenceHelper.setSharedPreferenceBoolean(RuntimeEnvironment.getApplication(), "pref_premium", true);
         start(false);
         rated();
         assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());
