@@ -77,7 +77,7 @@ public class SimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         StaggeredModel item = mItems.get(position);
-        if (getItemViewType(position) == TYPE_HEADER) {
+        if (holder.getItemViewType() == TYPE_HEADER) {
             ((TextView) holder.itemView).setText(item.getmFrametype());
         } else {
             String url = item.getmImgCacheurl() != null ? item.getmImgCacheurl() : item.getmImgurl();
