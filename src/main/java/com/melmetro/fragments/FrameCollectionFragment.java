@@ -58,6 +58,7 @@ import java.util.List;
 import java.util.Random;
 
 import org.apache.commons.io.IOUtils;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -307,6 +308,7 @@ public class FrameCollectionFragment extends BaseFragment {
             }
             InputStream inputStream = getActivity().getAssets().open(FRAME_JSON);
             String stringJSON = IOUtils.toString(inputStream);
+            inputStream.close();
             Type type = new TypeToken<List<FrameCollection>>() {
             }.getType();
             List<FrameCollection> frameList = new Gson().fromJson(stringJSON, type);
@@ -390,13 +392,38 @@ public class FrameCollectionFragment extends BaseFragment {
                 useBackupServer = true;
                 url = String.format(BackupURL, random.nextInt(10) + 1);
             }
-            // Only the JSON-object success callback is overridden; parsing then moves off the main
-            // thread.
+            // A JSON object is parsed off the main thread; a failed request or any other body
+            // hides the progress indicator and shows the stored data instead.
             mClient.get(getActivity(), url, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
                     new SetDataTask().execute(response);
+                }
+
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                    showStoredData();
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    showStoredData();
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                    showStoredData();
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    showStoredData();
+                }
+
+                private void showStoredData() {
+                    mProgresshelper.dismiss();
+                    new SetDataTaskOffline().execute();
                 }
             });
         } else
@@ -437,8 +464,8 @@ public class FrameCollectionFragment extends BaseFragment {
         @Override
         protected ArrayList<StaggeredModel> doInBackground(JSONObject... params) {
 
-            // On a JSONException framelist keeps its earlier contents, and the rows below are
-            // rebuilt from them.
+            // On a JSONException framelist is reloaded with the stored categories, and the rows
+            // below are rebuilt from them.
             try {
                 JSONObject response = params[0];
                 setHolidayData();
@@ -453,6 +480,7 @@ public class FrameCollectionFragment extends BaseFragment {
                 framelist.addAll(frameList);
             } catch (JSONException e) {
                 e.printStackTrace();
+                framelist = Utils.getCategoryData(getActivity());
             }
             ArrayList<StaggeredModel> arrayList = new ArrayList<>();
             try {

@@ -79,6 +79,13 @@ public class FrameCollectionFragmentTest {
         return (FrameCollectionFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
+    /** Starts online when the load fails at once, so the progress indicator may come and go unseen. */
+    private void startFailingLoad() throws Exception {
+        activity = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        final View progress = activity.findViewById(R.id.circular_progress);
+        waitFor(() -> grid().getAdapter() != null && progress.getVisibility() == View.GONE);
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -184,6 +191,31 @@ public class FrameCollectionFragmentTest {
         FrameServer.root = empty;
         start(true);
         assertEquals(List.of("Nature", "City"), rows(drawerList()));
+        assertEquals(List.of("Nature", "frame", "frame", "frame"), rows(grid()));
+    }
+
+    @Test
+    public void failedLoadHidesProgressAndShowsStoredFrames() throws Exception {
+        Path hosts = Paths.get("target/hosts");
+        String names = new String(Files.readAllBytes(hosts));
+        try {
+            // The mirrors' names then lead to a loopback address where nothing listens.
+            Files.write(hosts, names.replace(" www.mirror-a.example www.mirror-b.example", "")
+                    .concat("127.0.0.2 www.mirror-a.example www.mirror-b.example\n").getBytes());
+            startFailingLoad();
+        } finally {
+            Files.write(hosts, names.getBytes());
+        }
+        assertEquals(List.of("Nature", "City"), rows(drawerList()));
+        assertEquals(List.of("Nature", "frame", "frame", "frame"), rows(grid()));
+
+        Path text = Files.createTempDirectory("frames");
+        Path lists = Files.createDirectories(text.resolve("A/B/C/D/E/FNF/Path"));
+        for (int i = 1; i <= 10; i++) {
+            Files.write(lists.resolve("Melmetro_" + i + ".txt"), "Not a frame list".getBytes());
+        }
+        FrameServer.root = text;
+        startFailingLoad();
         assertEquals(List.of("Nature", "frame", "frame", "frame"), rows(grid()));
     }
 
