@@ -86,6 +86,16 @@ public class FrameCollectionFragmentTest {
         waitFor(() -> grid().getAdapter() != null && progress.getVisibility() == View.GONE);
     }
 
+    /** Has the frame server answer every list file, Melmetro_1 to 10, with the given body. */
+    private static void serveLists(String body) throws Exception {
+        Path root = Files.createTempDirectory("frames");
+        Path lists = Files.createDirectories(root.resolve("A/B/C/D/E/FNF/Path"));
+        for (int i = 1; i <= 10; i++) {
+            Files.write(lists.resolve("Melmetro_" + i + ".txt"), body.getBytes());
+        }
+        FrameServer.root = root;
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -183,12 +193,7 @@ public class FrameCollectionFragmentTest {
 
     @Test
     public void servedListWithoutFramesKeepsEarlierCollections() throws Exception {
-        Path empty = Files.createTempDirectory("frames");
-        Path lists = Files.createDirectories(empty.resolve("A/B/C/D/E/FNF/Path"));
-        for (int i = 1; i <= 10; i++) {
-            Files.write(lists.resolve("Melmetro_" + i + ".txt"), "{}".getBytes());
-        }
-        FrameServer.root = empty;
+        serveLists("{}");
         start(true);
         assertEquals(List.of("Nature", "City"), rows(drawerList()));
         assertEquals(List.of("Nature", "frame", "frame", "frame"), rows(grid()));
@@ -209,12 +214,7 @@ public class FrameCollectionFragmentTest {
         assertEquals(List.of("Nature", "City"), rows(drawerList()));
         assertEquals(List.of("Nature", "frame", "frame", "frame"), rows(grid()));
 
-        Path text = Files.createTempDirectory("frames");
-        Path lists = Files.createDirectories(text.resolve("A/B/C/D/E/FNF/Path"));
-        for (int i = 1; i <= 10; i++) {
-            Files.write(lists.resolve("Melmetro_" + i + ".txt"), "Not a frame list".getBytes());
-        }
-        FrameServer.root = text;
+        serveLists("Not a frame list");
         startFailingLoad();
         assertEquals(List.of("Nature", "frame", "frame", "frame"), rows(grid()));
     }
