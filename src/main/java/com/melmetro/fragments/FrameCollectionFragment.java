@@ -341,9 +341,8 @@ public class FrameCollectionFragment extends BaseFragment {
                             // below is still set for every frame.
                             staggeredModelFrame.setmImgCacheurl("assets://ACCache/" + cacheFileName);
                         }
-                        // Picks one of the mirror URLs at random for each thumbnail; the
-                        // expression reduces to nextInt(mImgurl.length).
-                        String url = mImgurl[random.nextInt((mImgurl.length - 1 - 0) + 1) + 0];
+                        // Picks one of the mirror URLs at random for each thumbnail.
+                        String url = mImgurl[random.nextInt(mImgurl.length)];
                         url = url.replace("FrameName", frameCollection.getName());
                         url = url.replace("index", String.valueOf(j));
                         // The backup host overrides the mirror chosen above. useBackupServer is
@@ -382,7 +381,7 @@ public class FrameCollectionFragment extends BaseFragment {
             mProgresshelper.show();
             AsyncHttpClient mClient = new AsyncHttpClient();
 
-            String url = URL[random.nextInt((URL.length - 1 - 0) + 1) + 0];
+            String url = URL[random.nextInt(URL.length)];
 
             // Chooses list file number 1 to 10 from the same host.
             url = String.format(url, random.nextInt(10) + 1);
@@ -506,7 +505,7 @@ public class FrameCollectionFragment extends BaseFragment {
                         if (assetFiles.contains(cacheFileName)) {
                             staggeredModelFrame.setmImgCacheurl("assets://ACCache/" + cacheFileName);
                         }
-                        String url = mImgurl[random.nextInt((mImgurl.length - 1 - 0) + 1) + 0];
+                        String url = mImgurl[random.nextInt(mImgurl.length)];
                         url = url.replace("FrameName", frameCollection.getName());
                         url = url.replace("index", String.valueOf(j));
                         if (useBackupServer) {
