@@ -125,9 +125,9 @@ public class FrameCollectionFragment extends BaseFragment {
         mProgresshelper = new CircularProgressHelper(rootview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        // Three spans, orientation 1 being vertical; must agree with the initial GRID_COUNT.
+        // Three spans, vertical; must agree with the initial GRID_COUNT.
         mLayoutManager = new StaggeredGridLayoutManager(
-                3, 1
+                3, StaggeredGridLayoutManager.VERTICAL
         );
         list_frameCollections.setLayoutManager(mLayoutManager);
         list_frameCollections.addItemDecoration(new SpacesItemDecoration(5));
