@@ -283,10 +283,10 @@ public class FrameCollectionFragment extends BaseFragment {
     }
 
     // Only a failed lookup counts as unreachable; the reachability result itself is ignored
-    private boolean isDefaultServersReachable(String URL1) {
+    private boolean isDefaultServersReachable(String host) {
 
         try {
-            InetAddress ipAddr = InetAddress.getByName(URL1);
+            InetAddress ipAddr = InetAddress.getByName(host);
             ipAddr.isReachable(5000);
             return true;
         } catch (Exception e) {
