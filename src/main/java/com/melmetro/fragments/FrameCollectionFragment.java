@@ -84,7 +84,7 @@ public class FrameCollectionFragment extends BaseFragment {
     @Bind(R.id.blurView)
     BlurView blurView;
     @Bind(R.id.adView)
-    AdView AdView;
+    AdView mAdView;
     MelmetroInterstitialAd mInterstitialAd;
     private boolean useBackupServer = false;
     private MenuItem grid_toggle;
@@ -115,11 +115,11 @@ public class FrameCollectionFragment extends BaseFragment {
 
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
-            AdView.loadAd(adRequest);
-            AdView.setVisibility(View.VISIBLE);
+            mAdView.loadAd(adRequest);
+            mAdView.setVisibility(View.VISIBLE);
             mInterstitialAd = new MelmetroInterstitialAd(getActivity());
         } else {
-            AdView.setVisibility(View.GONE);
+            mAdView.setVisibility(View.GONE);
         }
 
         mProgresshelper = new CircularProgressHelper(rootview);
@@ -138,8 +138,8 @@ public class FrameCollectionFragment extends BaseFragment {
      */
     @Override
     public void removeAdView() {
-        if (AdView != null) {
-            AdView.setVisibility(View.GONE);
+        if (mAdView != null) {
+            mAdView.setVisibility(View.GONE);
         }
     }
 
