@@ -574,8 +574,8 @@ public class FrameCollectionFragment extends BaseFragment {
         }
 
         @Override
-        protected void onPostExecute(Object o_array) {
-            super.onPostExecute(o_array);
+        protected void onPostExecute(Object result) {
+            super.onPostExecute(result);
             fetchDataFromServer();
 
         }
