@@ -41,9 +41,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -94,6 +96,18 @@ public class FrameCollectionFragmentTest {
             Files.write(lists.resolve("Melmetro_" + i + ".txt"), body.getBytes());
         }
         FrameServer.root = root;
+    }
+
+    /** Runs the step with the JVM's hosts file edited, then puts the file back. */
+    private static void withHosts(UnaryOperator<String> edit, ThrowingRunnable step) throws Throwable {
+        Path hosts = Paths.get("target/hosts");
+        String names = new String(Files.readAllBytes(hosts));
+        try {
+            Files.write(hosts, edit.apply(names).getBytes());
+            step.run();
+        } finally {
+            Files.write(hosts, names.getBytes());
+        }
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -200,17 +214,10 @@ public class FrameCollectionFragmentTest {
     }
 
     @Test
-    public void failedLoadHidesProgressAndShowsStoredFrames() throws Exception {
-        Path hosts = Paths.get("target/hosts");
-        String names = new String(Files.readAllBytes(hosts));
-        try {
-            // The mirrors' names then lead to a loopback address where nothing listens.
-            Files.write(hosts, names.replace(" www.mirror-a.example www.mirror-b.example", "")
-                    .concat("127.0.0.2 www.mirror-a.example www.mirror-b.example\n").getBytes());
-            startFailingLoad();
-        } finally {
-            Files.write(hosts, names.getBytes());
-        }
+    public void failedLoadHidesProgressAndShowsStoredFrames() throws Throwable {
+        // The mirrors' names then lead to a loopback address where nothing listens.
+        withHosts(names -> names.replace(" www.mirror-a.example www.mirror-b.example", "")
+                .concat("127.0.0.2 www.mirror-a.example www.mirror-b.example\n"), this::startFailingLoad);
         assertEquals(List.of("Nature", "City"), rows(drawerList()));
         assertEquals(List.of("Nature", "frame", "frame", "frame"), rows(grid()));
 
@@ -303,16 +310,9 @@ public class FrameCollectionFragmentTest {
     }
 
     @Test
-    public void internetIsAvailableOnlyWhenGoogleCanBeLookedUp() throws Exception {
+    public void internetIsAvailableOnlyWhenGoogleCanBeLookedUp() throws Throwable {
         FrameCollectionFragment fragment = start(false);
         assertTrue(fragment.isInternetAvailable());
-        Path hosts = Paths.get("target/hosts");
-        String names = new String(Files.readAllBytes(hosts));
-        try {
-            Files.write(hosts, names.replace(" google.com", "").getBytes());
-            assertFalse(fragment.isInternetAvailable());
-        } finally {
-            Files.write(hosts, names.getBytes());
-        }
+        withHosts(names -> names.replace(" google.com", ""), () -> assertFalse(fragment.isInternetAvailable()));
     }
 }
